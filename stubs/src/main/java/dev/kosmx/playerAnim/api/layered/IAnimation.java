@@ -1,0 +1,6 @@
+// Stand-in for playerAnimator's IAnimation: an animation a player layer can play.
+package dev.kosmx.playerAnim.api.layered;
+
+public interface IAnimation {
+    boolean isActive();
+}

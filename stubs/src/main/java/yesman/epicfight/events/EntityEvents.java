@@ -1,0 +1,21 @@
+// Stand-in for Epic Fight's EntityEvents: Epic Fight takes over the hits on patched entities.
+package yesman.epicfight.events;
+
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
+
+import yesman.epicfight.world.capabilities.EpicFightCapabilities;
+import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
+
+public class EntityEvents {
+    public static void attackEvent(LivingAttackEvent event) {
+        LivingEntityPatch<?> patch = EpicFightCapabilities.getEntityPatch(event.getEntity(), LivingEntityPatch.class);
+        if (patch == null) {
+            return;
+        }
+        if (event.getSource() == null) {
+            event.setCanceled(true);
+            return;
+        }
+        event.setCanceled(true);
+    }
+}
