@@ -82,6 +82,7 @@ class ArmorTextureTest extends ArmorKit {
             Path png = root.resolve("assets/jujutsucrafts/textures/item/" + material + ".png");
             Files.createDirectories(png.getParent());
             Files.write(png, new byte[]{1});
+            png.toFile().deleteOnExit();
         }
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath("jujutsucrafts", material + "_boots");
         if (!ForgeRegistries.ITEMS.containsKey(id)) {
