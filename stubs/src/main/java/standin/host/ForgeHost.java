@@ -33,7 +33,6 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
-import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
 import yesman.epicfight.api.animation.AnimationManager;
@@ -77,7 +76,6 @@ public final class ForgeHost {
         for (String modId : mods) {
             IEventBus bus = new EventBus();
             BUSES.put(modId, bus);
-            FMLJavaModLoadingContext.set(bus);
             for (Found f : found) {
                 if (f.annotation().equals(MOD) && modId.equals(f.values().get("value"))) {
                     newInstance(load(f.className()));
@@ -91,7 +89,6 @@ public final class ForgeHost {
                     lines.add("subscriber " + f.className() + " bus=" + (modBus ? "MOD" : "FORGE") + " mod=" + modId);
                 }
             }
-            FMLJavaModLoadingContext.set(null);
         }
         lines.add(0, "mods " + mods);
         if (ModList.get().isLoaded("epicfight")) {
@@ -101,10 +98,6 @@ public final class ForgeHost {
         postToModBuses(new EntityRenderersEvent.RegisterRenderers());
         report = Collections.unmodifiableList(lines);
         return report;
-    }
-
-    public static IEventBus modBus(String modId) {
-        return BUSES.get(modId);
     }
 
     // Posts a mod-bus event on every mod's bus, as Forge does for lifecycle events.

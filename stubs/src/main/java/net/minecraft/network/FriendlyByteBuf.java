@@ -4,22 +4,9 @@ package net.minecraft.network;
 import java.util.Arrays;
 
 public class FriendlyByteBuf {
-    private byte[] bytes;
+    private byte[] bytes = new byte[0];
     private int writeIndex;
     private int readIndex;
-
-    public FriendlyByteBuf() {
-        this(new byte[0]);
-    }
-
-    public FriendlyByteBuf(byte[] data) {
-        bytes = data.clone();
-        writeIndex = data.length;
-    }
-
-    public byte[] toByteArray() {
-        return Arrays.copyOf(bytes, writeIndex);
-    }
 
     public FriendlyByteBuf writeByte(int value) {
         if (writeIndex == bytes.length) {

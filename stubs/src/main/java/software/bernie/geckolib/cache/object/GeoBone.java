@@ -34,14 +34,6 @@ public class GeoBone {
         return rotX;
     }
 
-    public float getRotY() {
-        return rotY;
-    }
-
-    public float getRotZ() {
-        return rotZ;
-    }
-
     public void setRotX(float value) {
         rotX = value;
     }
