@@ -35,7 +35,7 @@ class ModStartTest {
         for (String subscriber : List.of(
                 "jjsk.JjskNaturalSpawnBlocker bus=FORGE", "compat.JujutsuEpicAnimations bus=MOD",
                 "compat.DomainExpansionCastEvents bus=FORGE", "compat.GojoSchoolDaysEquipmentEvents bus=FORGE",
-                "compat.EpicFightTargetGuideAutoOff bus=MOD", "client.JjcEpicfightBipedRendererRegistration bus=MOD",
+                "client.JjcEpicfightBipedRendererRegistration bus=MOD",
                 "client.DomainExpansionCastTickHandler bus=FORGE")) {
             assertTrue(loaded.contains("subscriber sho.untitled3." + subscriber + " mod=jujutsuepic"), subscriber);
         }

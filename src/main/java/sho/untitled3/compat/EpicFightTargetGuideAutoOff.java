@@ -4,10 +4,8 @@ import com.mojang.logging.LogUtils;
 
 import java.lang.reflect.Field;
 
-import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
 
@@ -16,7 +14,6 @@ import org.slf4j.Logger;
 /**
  * Epic Fight 클라이언트 config 로드 이후 타깃 엔티티 가이드를 끈다.
  */
-@Mod.EventBusSubscriber(modid = "jujutsuepic", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class EpicFightTargetGuideAutoOff {
     private static final Logger LOGGER = LogUtils.getLogger();
     private static final String EPICFIGHT_CLIENT_CONFIG_CLASS = "yesman.epicfight.config.ClientConfig";
@@ -34,8 +31,8 @@ public final class EpicFightTargetGuideAutoOff {
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void afterEpicFightClientConfig(ModConfigEvent event) {
         ModConfig cfg = event.getConfig();
-        // The event fires for every mod's configs and on every load or reload. The guide is
-        // therefore switched off again each time Epic Fight's client config reloads.
+        // The event fires on Epic Fight's bus for each of its configs and on every load or reload.
+        // The guide is therefore switched off again each time Epic Fight's client config reloads.
         if (cfg.getType() != ModConfig.Type.CLIENT || !"epicfight".equals(cfg.getModId())) {
             return;
         }

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import standin.host.ForgeHost;
 import yesman.epicfight.config.ClientConfig;
 
-// Job 15: loading Epic Fight's client config switches the target entity guide off.
+// Job 15: loading Epic Fight's client config (posted on Epic Fight's bus only) switches the target entity guide off.
 class EpicFightTargetGuideAutoOffTest {
     @BeforeAll
     static void load() {
@@ -21,7 +21,7 @@ class EpicFightTargetGuideAutoOffTest {
 
     static boolean guideAfterLoading(ModConfig.Type type, String modId) {
         ClientConfig.enableTargetEntityGuide = true;
-        ForgeHost.postToModBuses(new ModConfigEvent.Loading(new ModConfig(type, modId)));
+        ForgeHost.postConfigEvent(new ModConfigEvent.Loading(new ModConfig(type, modId)));
         return ClientConfig.enableTargetEntityGuide;
     }
 

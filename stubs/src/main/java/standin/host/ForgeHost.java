@@ -33,6 +33,7 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
+import net.minecraftforge.fml.javafmlmod.FMLModContainer;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
 import yesman.epicfight.api.animation.AnimationManager;
@@ -74,8 +75,11 @@ public final class ForgeHost {
         }
         ModList.set(mods);
         for (String modId : mods) {
-            IEventBus bus = new EventBus();
-            BUSES.put(modId, bus);
+            BUSES.put(modId, new EventBus());
+            ModList.addContainer(modId, new FMLModContainer(BUSES.get(modId)));
+        }
+        for (String modId : mods) {
+            IEventBus bus = BUSES.get(modId);
             for (Found f : found) {
                 if (f.annotation().equals(MOD) && modId.equals(f.values().get("value"))) {
                     newInstance(load(f.className()));
@@ -92,7 +96,7 @@ public final class ForgeHost {
         }
         lines.add(0, "mods " + mods);
         if (ModList.get().isLoaded("epicfight")) {
-            postToModBuses(new ModConfigEvent.Loading(new ModConfig(ModConfig.Type.CLIENT, "epicfight")));
+            postConfigEvent(new ModConfigEvent.Loading(new ModConfig(ModConfig.Type.CLIENT, "epicfight")));
             postToModBuses(new AnimationManager.AnimationRegistryEvent());
         }
         postToModBuses(new EntityRenderersEvent.RegisterRenderers());
@@ -105,6 +109,11 @@ public final class ForgeHost {
         for (IEventBus bus : BUSES.values()) {
             bus.post(event);
         }
+    }
+
+    // Posts a config event only on the bus of the mod that owns the config, as Forge does.
+    public static void postConfigEvent(ModConfigEvent event) {
+        BUSES.get(event.getConfig().getModId()).post(event);
     }
 
     private static boolean onThisDist(Found f) {
