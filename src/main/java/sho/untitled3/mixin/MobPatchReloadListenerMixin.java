@@ -29,7 +29,7 @@ public class MobPatchReloadListenerMixin {
 	 * entries. Both drops run before the style overrides, so no override lands on an entry that is
 	 * removed.
 	 */
-	@Inject(method = "apply", at = @At(value = "HEAD"))
+	@Inject(method = {"m_5787_", "apply"}, at = @At(value = "HEAD"))
 	private void jujutsuepic$applyAttackStyleOverrides(Map<ResourceLocation, JsonElement> objectIn,
 			ResourceManager resourceManager,
 			ProfilerFiller profilerIn, CallbackInfo ci) {

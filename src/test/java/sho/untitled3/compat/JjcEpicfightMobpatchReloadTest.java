@@ -39,7 +39,7 @@ class JjcEpicfightMobpatchReloadTest {
         for (int i = 0; i < idAndJson.length; i += 2) {
             in.put(ResourceLocation.parse(idAndJson[i]), JsonParser.parseString(idAndJson[i + 1]));
         }
-        new MobPatchReloadListener().apply(in, rm, null);
+        new MobPatchReloadListener().m_5787_(in, rm, null);
         return new LinkedHashMap<>(MobPatchReloadListener.MOB_PATCHES);
     }
 
