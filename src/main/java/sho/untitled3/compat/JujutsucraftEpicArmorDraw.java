@@ -164,11 +164,11 @@ public final class JujutsucraftEpicArmorDraw {
             return;
         }
         try {
-            Field layers = LivingEntityRenderer.class.getDeclaredField("layers");
+            Field layers = LivingEntityRenderer.class.getDeclaredField("f_115291_");
             layers.setAccessible(true);
             livingRendererLayersField = layers;
-            Field as = LivingEntity.class.getDeclaredField("animStep");
-            Field aso = LivingEntity.class.getDeclaredField("animStepO");
+            Field as = LivingEntity.class.getDeclaredField("f_20894_");
+            Field aso = LivingEntity.class.getDeclaredField("f_20895_");
             as.setAccessible(true);
             aso.setAccessible(true);
             animStepField = as;

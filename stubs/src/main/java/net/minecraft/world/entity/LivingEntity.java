@@ -18,8 +18,8 @@ public class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> effects = new HashMap<>();
     private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
-    public float animStep;
-    public float animStepO;
+    public float f_20894_;
+    public float f_20895_;
     public boolean baby;
 
     public LivingEntity(EntityType<? extends LivingEntity> type, Level level) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntityRenderer: a model plus its render layers (field "layers").
+// Stand-in for Minecraft's LivingEntityRenderer: a model plus its render layers (field f_115291_, the game name of "layers").
 package net.minecraft.client.renderer.entity;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import net.minecraft.world.entity.LivingEntity;
 public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T>
         implements RenderLayerParent<T, M> {
     protected M model;
-    protected final List<RenderLayer<T, M>> layers = new ArrayList<>();
+    protected final List<RenderLayer<T, M>> f_115291_ = new ArrayList<>();
 
     public LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
         super(context);
@@ -25,11 +25,11 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     }
 
     public final boolean m_115326_(RenderLayer<T, M> layer) {
-        return layers.add(layer);
+        return f_115291_.add(layer);
     }
 
     public List<RenderLayer<T, M>> getLayers() {
-        return layers;
+        return f_115291_;
     }
 
     public static boolean m_194453_(LivingEntity entity) {
