@@ -13,9 +13,9 @@ import org.slf4j.Logger;
 
 /**
  * Builds Epic Fight's {@code GeoModelTransformer$ChestPartTransformer$VertexWeight} via reflection,
- * interpolating the chest/torso weights across fixed height bands. {@link #bandsBetween} returns an empty
- * list (no split by height) while available, and {@code null} once {@value #VERTEX_WEIGHT_CLASS} cannot be
- * reflected.
+ * interpolating the chest/torso weights across fixed height bands. {@link #bandsBetween} returns the band
+ * weights lying between two heights while available, and {@code null} once {@value #VERTEX_WEIGHT_CLASS}
+ * cannot be reflected.
  */
 @OnlyIn(Dist.CLIENT)
 public final class GeoChestWeights {
@@ -66,12 +66,17 @@ public final class GeoChestWeights {
     }
 
     /**
-     * The height bands to split chest triangles into. An empty list means no split by height; returns
-     * {@code null} when the VertexWeight class cannot be reflected.
+     * The height bands to split chest triangles into: the weight of each band strictly between minY and
+     * maxY, in ascending order; returns {@code null} when the VertexWeight class cannot be reflected.
      */
     public static List<Object> bandsBetween(float minY, float maxY) {
-        // Both arguments are ignored.
-        return unavailable ? null : new ArrayList<>();
+        List<Object> bands = new ArrayList<>();
+        for (int i = 0; i < BAND_Y.length && !unavailable; ++i) {
+            if (BAND_Y[i] > minY && BAND_Y[i] < maxY) {
+                bands.add(create(BAND_Y[i], BAND_CHEST[i], 1.0F - BAND_CHEST[i]));
+            }
+        }
+        return unavailable ? null : bands;
     }
 
     private static Object create(float y, float chest, float torso) {

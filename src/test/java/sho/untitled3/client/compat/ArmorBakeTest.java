@@ -37,7 +37,7 @@ class ArmorBakeTest extends ArmorKit {
     static GeoBone bone(String name, boolean meshed) {
         GeoBone bone = new GeoBone(null, name, false, 0.0, false, false);
         if (meshed) {
-            bone.getCubes().add(quad(0.6F, 1.2F, 0.7F, 1.2F, 0.7F, 1.3F, 0.6F, 1.3F));
+            bone.getCubes().add(quad(0.6F, 1.15F, 0.7F, 1.15F, 0.7F, 1.25F, 0.6F, 1.25F));
         }
         return bone;
     }

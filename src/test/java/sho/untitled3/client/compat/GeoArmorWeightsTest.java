@@ -37,7 +37,11 @@ class GeoArmorWeightsTest extends ArmorKit {
         assertEquals(0.5F, ChestPartTransformer.getYClipWeight(1.125F).chestWeight, 1e-6F);
         assertEquals(0.0F, ChestPartTransformer.getYClipWeight(0.8F).chestWeight);
         assertEquals(1.0F, ChestPartTransformer.getYClipWeight(1.4F).chestWeight);
-        assertEquals(List.of(), ChestPartTransformer.getMiddleYClipWeights(0.5F, 1.5F));
+        // middle cuts: the bands strictly between the two heights, none between two bands
+        List<ChestPartTransformer.VertexWeight> cuts = ChestPartTransformer.getMiddleYClipWeights(0.9F, 1.3F);
+        assertEquals(List.of(0.9895812F, 1.125F, 1.2604125F), cuts.stream().map(c -> c.yClipCoord).toList());
+        assertEquals(List.of(0.254F, 0.5F, 0.744F), cuts.stream().map(c -> c.chestWeight).toList());
+        assertEquals(List.of(), ChestPartTransformer.getMiddleYClipWeights(1.0F, 1.1F));
     }
 
     static void assertVertex(SingleGroupVertexBuilder v, int n, float... idsThenWeights) {
@@ -56,12 +60,13 @@ class GeoArmorWeightsTest extends ArmorKit {
         chest.bakeCube(new PoseStack(), part, quad(0.5F, 0.45F, 0.6F, 0.45F, 0.7F, 0.9F, 0.6F, 0.9F), vertices, indices, counter);
         // spans x = 0 but is baked on one side only: the two x() reads compare equal
         chest.bakeCube(new PoseStack(), part, quad(0.12F, 0.45F, 0, 0.45F, -0.12F, 0.9F, -0.12F, 0.45F), vertices, indices, counter);
-        assertEquals(8, vertices.size());
+        assertEquals(10, vertices.size());
         assertVertex(vertices.get(0), 2, 8, 7, 0, 0, 1, 0); // cube away from the hips keeps chest/torso
-        assertVertex(vertices.get(4), 2, 7, 1, 0, 0.575F, 0.425F, 0);
-        assertVertex(vertices.get(5), 3, 7, 4, 1, 0.575F, 0.2125F, 0.2125F);
-        assertVertex(vertices.get(6), 2, 8, 7, 0, 0.2381F, 0.7619F, 0); // above the waist
-        assertVertex(vertices.get(7), 2, 7, 4, 0, 0.575F, 0.425F, 0);
+        assertVertex(vertices.get(4), 2, 8, 7, 0, 0.23F, 0.77F, 0); // each quad is cut at the band y = 0.854
+        assertVertex(vertices.get(5), 2, 7, 1, 0, 0.575F, 0.425F, 0);
+        assertVertex(vertices.get(6), 3, 7, 4, 1, 0.575F, 0.2125F, 0.2125F);
+        assertVertex(vertices.get(7), 2, 8, 7, 0, 0.2381F, 0.7619F, 0); // above the waist
+        assertVertex(vertices.get(8), 2, 7, 4, 0, 0.575F, 0.425F, 0);
 
         vertices.clear();
         new VanillaModelTransformer.ChestPartTransformer().bakeCube(new PoseStack(), part, new Vector3f(-0.2F, 0.8F, -0.1F),
