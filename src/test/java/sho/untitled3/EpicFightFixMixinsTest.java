@@ -14,13 +14,13 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.host.ForgeHost;
-import yesman.epicfight.events.EntityEvents;
 import yesman.epicfight.world.capabilities.entitypatch.HumanoidMobPatch;
 import yesman.epicfight.world.capabilities.item.WeaponTypeReloadListener;
 import yesman.epicfight.world.entity.ai.attribute.EpicFightAttributes;
@@ -57,7 +57,7 @@ class EpicFightFixMixinsTest {
         HumanoidMobPatch<Mob> patch = new HumanoidMobPatch<>(EntityType.f_20510_.m_20615_(new ServerLevel()));
         LivingAttackEvent event = new LivingAttackEvent(patch.getOriginal(), damageType == null ? null
                 : new DamageSource(ResourceKey.m_135785_(Registries.f_268580_, ResourceLocation.parse(damageType))));
-        EntityEvents.attackEvent(event);
+        MinecraftForge.EVENT_BUS.post(event);
         return event.isCanceled();
     }
 
