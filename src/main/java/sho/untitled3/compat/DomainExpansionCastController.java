@@ -246,10 +246,13 @@ public final class DomainExpansionCastController {
 		Entity entity = minecraft.f_91073_.m_6815_(entityId);
 		if (entity instanceof LivingEntity living) {
 			// The override has to be stored before the start attempt, because startCast reads it.
-			// If the start is refused (already casting or in cooldown), the override stays until
-			// stopCast or the stale cleanup removes it.
+			// If the entity is casting afterwards, stopCast or the stale cleanup removes it;
+			// otherwise the start was refused and it is dropped at once.
 			entityTechniqueOverrides.put(living.m_20148_(), techniqueId);
 			tryStartEntityDomainCast(living);
+			if (!isCasting(living)) {
+				entityTechniqueOverrides.remove(living.m_20148_());
+			}
 			return;
 		}
 		LOGGER.info("[jujutsuepic] Domain cast packet skipped (entity missing, id={}, technique={})", entityId, techniqueId);

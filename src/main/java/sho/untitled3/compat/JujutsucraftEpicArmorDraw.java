@@ -291,7 +291,8 @@ public final class JujutsucraftEpicArmorDraw {
         OpenMatrix4f[] poses = entitypatch.getArmature().getPoseMatrices();
         float limbSwing = MathUtils.lerpBetween(entity.f_19867_, entity.f_19787_, partialTicks);
         float limbSwingAmount = MathUtils.lerpBetween(readAnimStep(entity, true), readAnimStep(entity, false), partialTicks);
-        float netHeadYawRelated = limbSwingAmount - limbSwing;
+        float netHeadYawRelated = MathUtils.lerpBetween(entity.f_20886_, entity.f_20885_, partialTicks)
+                - MathUtils.lerpBetween(entity.f_20884_, entity.f_20883_, partialTicks);
         float headPitch = entity.m_5686_(partialTicks);
         // When LivingEntityRenderer.m_194453_ holds for the entity, both headPitch and
         // netHeadYawRelated change sign.
@@ -369,7 +370,7 @@ public final class JujutsucraftEpicArmorDraw {
             VertexConsumer vertexConsumer = buffer.m_6299_(renderType);
 
             Method getPackedOverlayMethod = geoEntityRendererClass.getMethod("getPackedOverlay", geoAnimatableClass, float.class);
-            int overlay = (Integer) getPackedOverlayMethod.invoke(geoRenderer, entity, partialTicks);
+            int overlay = (Integer) getPackedOverlayMethod.invoke(geoRenderer, entity, 0f);
             // updateAnimatedTextureFrame is optional. If it is absent, the texture frame is simply
             // not advanced.
             try {
@@ -993,7 +994,7 @@ public final class JujutsucraftEpicArmorDraw {
         if (texture == null) {
             return false;
         }
-        int overlay = LivingEntityRenderer.m_115338_(player, partialTicks);
+        int overlay = LivingEntityRenderer.m_115338_(player, 0f);
         // The render type is built from the resolved texture alone, independent of the renderer's
         // own choice.
         RenderType renderType = RenderType.m_110458_(texture);

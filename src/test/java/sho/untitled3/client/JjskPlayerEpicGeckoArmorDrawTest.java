@@ -84,8 +84,10 @@ class JjskPlayerEpicGeckoArmorDrawTest {
         GeoArmorRenderer<?> headR = renderer(player, head, EquipmentSlot.HEAD);
         GeoArmorRenderer<?> legsR = renderer(player, legs, EquipmentSlot.LEGS);
 
-        assertTrue(JjskPlayerEpicGeckoArmorDraw.render(patch, player, layer, new PoseStack(), BUF, 0xF000F0, 0f));
+        assertTrue(JjskPlayerEpicGeckoArmorDraw.render(patch, player, layer, new PoseStack(), BUF, 0xF000F0, 0.5f));
         assertEquals(List.of("armorBody", "armorRightArm", "right_arm"), chestR.drawn);
+        // mid-frame partial ticks are no white flash: the armor keeps the plain overlay
+        assertEquals(0, chestR.overlay);
         assertEquals(List.of("armorHead"), headR.drawn);
         assertEquals(List.of(), legsR.drawn);
         // player pose: arm pitch offset 0.06; a nested bone of the same joint keeps its rotation

@@ -175,8 +175,10 @@ class PCustomEntityRendererDrawTest {
         patch.getArmature().getPoseMatrices()[patch.getArmature().searchJointByName("Arm_R").getId()].matrix.rotationX(0.5f);
         int asked = PLAYER_ARMOR.asked;
 
-        new PCustomEntityRenderer().render(npc, patch, renderer, BUF, new PoseStack(), 0xF000F0, 0f);
+        new PCustomEntityRenderer().render(npc, patch, renderer, BUF, new PoseStack(), 0xF000F0, 0.5f);
         assertEquals(List.of("armorBody", "armorRightArm"), armor.drawn);
+        // mid-frame partial ticks are no white flash: the armor keeps the plain overlay
+        assertEquals(0, armor.overlay);
         assertEquals(-0.5f, arm.getRotX(), 1e-4f);
         assertEquals(0f, body.getRotX(), 1e-4f);
         assertEquals(asked, PLAYER_ARMOR.asked);

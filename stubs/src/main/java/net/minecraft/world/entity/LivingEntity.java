@@ -18,6 +18,10 @@ public class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> effects = new HashMap<>();
     private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    public float f_20883_;
+    public float f_20884_;
+    public float f_20885_;
+    public float f_20886_;
     public float f_20894_;
     public float f_20895_;
     public boolean baby;

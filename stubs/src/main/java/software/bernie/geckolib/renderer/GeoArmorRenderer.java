@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's GeoArmorRenderer: an armor HumanoidModel whose parts are bones of the item's Gecko model; records the bones it draws.
+// Stand-in for GeckoLib's GeoArmorRenderer: an armor HumanoidModel whose parts are bones of the item's Gecko model; records the bones it draws and their overlay.
 package software.bernie.geckolib.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -22,6 +22,7 @@ import software.bernie.geckolib.model.GeoModel;
 
 public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel implements GeoRenderer<T> {
     public final List<String> drawn = new ArrayList<>();
+    public int overlay;
     private final GeoModel<T> model;
     private T animatable;
     private EquipmentSlot currentSlot;
@@ -95,6 +96,7 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel im
                                float partialTick, int packedLight, int packedOverlay,
                                float red, float green, float blue, float alpha) {
         record(model.topLevelBones());
+        overlay = packedOverlay;
     }
 
     private void record(List<GeoBone> bones) {

@@ -36,7 +36,8 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         return "Dinnerbone".equals(entity.customName) || "Grumm".equals(entity.customName);
     }
 
-    public static int m_115338_(LivingEntity entity, float partialTicks) {
-        return 0;
+    // the overlay's u coordinate grows with the white-flash progress (0 = no flash)
+    public static int m_115338_(LivingEntity entity, float whiteOverlayProgress) {
+        return (int) (whiteOverlayProgress * 15.0f);
     }
 }

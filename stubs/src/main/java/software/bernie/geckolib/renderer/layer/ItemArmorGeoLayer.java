@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's ItemArmorGeoLayer: draws worn armor on the bones of a Gecko entity; records the bones it is asked to draw.
+// Stand-in for GeckoLib's ItemArmorGeoLayer: draws worn armor on the bones of a Gecko entity; records the bones it is asked to draw and the overlay they are drawn with.
 package software.bernie.geckolib.renderer.layer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -17,6 +17,7 @@ import software.bernie.geckolib.renderer.GeoRenderer;
 
 public class ItemArmorGeoLayer<T extends LivingEntity & GeoAnimatable> extends GeoRenderLayer<T> {
     public final List<String> drawn = new ArrayList<>();
+    public int overlay;
 
     public ItemArmorGeoLayer(GeoRenderer<T> renderer) {
         super(renderer);
@@ -27,5 +28,6 @@ public class ItemArmorGeoLayer<T extends LivingEntity & GeoAnimatable> extends G
                               MultiBufferSource bufferSource, VertexConsumer buffer, float partialTick,
                               int packedLight, int packedOverlay) {
         drawn.add(bone.getName());
+        overlay = packedOverlay;
     }
 }
