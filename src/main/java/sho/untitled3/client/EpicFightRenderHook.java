@@ -87,7 +87,7 @@ public final class EpicFightRenderHook {
             if (patch == null) {
                 return;
             }
-            LivingEntity living = (LivingEntity) patch.getOriginal();
+            LivingEntity living = patch.getOriginal();
             if (living instanceof Player player) {
                 if (DomainExpansionCastController.shouldSuppressJjcPlayerAnim(player)
                         || JjcEpicfightBasicAttackBridge.shouldSuppressJjcPlayerAnim(player)) {
@@ -110,8 +110,7 @@ public final class EpicFightRenderHook {
             if (event.getMotion() != LivingMotions.DIGGING) {
                 return;
             }
-            // This cast assumes a player patch always wraps a Player.
-            var player = (Player) event.getPlayerPatch().getOriginal();
+            var player = event.getPlayerPatch().getOriginal();
             if (player == null) {
                 return;
             }

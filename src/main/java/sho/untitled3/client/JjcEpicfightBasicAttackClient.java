@@ -45,7 +45,7 @@ public final class JjcEpicfightBasicAttackClient {
                 // Re-applied on every call while suppressed; this runs from both the tick and the
                 // frame hooks.
                 JjcEpicfightBasicAttackBridge.ensureEpicFightModePublic(player, patch);
-                if (player instanceof net.minecraft.client.player.AbstractClientPlayer clientPlayer) {
+                if (player instanceof AbstractClientPlayer clientPlayer) {
                     JujutsuAnimCheck.stopLayer(clientPlayer);
                     JujutsuAnimCheck.clearStickyState(clientPlayer);
                 }
@@ -79,7 +79,7 @@ public final class JjcEpicfightBasicAttackClient {
             return;
         }
         // The id may not be known on this client yet; the motion is then dropped silently.
-        net.minecraft.world.entity.Entity target = minecraft.f_91073_.m_6815_(entityId);
+        Entity target = minecraft.f_91073_.m_6815_(entityId);
         if (!(target instanceof LivingEntity living)) {
             return;
         }
@@ -100,7 +100,7 @@ public final class JjcEpicfightBasicAttackClient {
             if (living instanceof Player player && patch instanceof PlayerPatch<?> playerPatch) {
                 JjcEpicfightBasicAttackBridge.ensureEpicFightModePublic(player, playerPatch);
             }
-            if (living instanceof net.minecraft.client.player.AbstractClientPlayer clientPlayer) {
+            if (living instanceof AbstractClientPlayer clientPlayer) {
                 JujutsuAnimCheck.stopLayer(clientPlayer);
                 JujutsuAnimCheck.clearStickyState(clientPlayer);
             }

@@ -7,6 +7,7 @@ import dev.kosmx.playerAnim.api.layered.ModifierLayer;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.client.player.AbstractClientPlayer;
@@ -47,7 +48,7 @@ public final class JujutsuAnimCheck {
     /** Client-frame counter, advanced once per {@link #tickRenderFrame} call. */
     private static long currentFrame;
     /** Last client-frame at which the raw layer was observed active, per player UUID. */
-    private static final Map<java.util.UUID, Long> lastRawTrueFrame = new ConcurrentHashMap<>();
+    private static final Map<UUID, Long> lastRawTrueFrame = new ConcurrentHashMap<>();
 
     private JujutsuAnimCheck() {}
 
@@ -73,7 +74,7 @@ public final class JujutsuAnimCheck {
         if (!isPlayerAnimatorLoaded()) return false;
 
         boolean rawActive = readRawLayerActive(clientPlayer);
-        java.util.UUID id = player.m_20148_();
+        UUID id = player.m_20148_();
         if (rawActive) {
             // The frame is recorded before the grace test, so a raw true on this frame never
             // counts as sticky.

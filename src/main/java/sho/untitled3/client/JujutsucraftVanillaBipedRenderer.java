@@ -1,5 +1,7 @@
 package sho.untitled3.client;
 
+import java.util.function.Function;
+
 import net.minecraft.client.model.HumanoidArmorModel;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelLayers;
@@ -16,11 +18,11 @@ import net.minecraft.world.entity.LivingEntity;
  */
 public final class JujutsucraftVanillaBipedRenderer<T extends LivingEntity> extends LivingEntityRenderer<T, HumanoidModel<T>> {
 
-    private final java.util.function.Function<? super T, ResourceLocation> textureGetter;
+    private final Function<? super T, ResourceLocation> textureGetter;
 
     public JujutsucraftVanillaBipedRenderer(
             EntityRendererProvider.Context context,
-            java.util.function.Function<? super T, ResourceLocation> textureGetter) {
+            Function<? super T, ResourceLocation> textureGetter) {
         // 0.5F is the shadow radius. The body and both armor models are baked from the context's
         // model set.
         super(context, new HumanoidModel<>(context.m_174023_(ModelLayers.f_171162_)), 0.5F);

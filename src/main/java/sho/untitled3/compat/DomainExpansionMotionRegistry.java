@@ -161,8 +161,8 @@ public final class DomainExpansionMotionRegistry {
         if (defaultAnimation == null && BY_TECHNIQUE.isEmpty()) {
             return Collections.emptyList();
         }
-        java.util.LinkedHashMap<Integer, AnimationManager.AnimationAccessor<StaticAnimation>> all =
-                new java.util.LinkedHashMap<>(BY_TECHNIQUE);
+        LinkedHashMap<Integer, AnimationManager.AnimationAccessor<StaticAnimation>> all =
+                new LinkedHashMap<>(BY_TECHNIQUE);
         if (defaultAnimation != null) {
             all.putIfAbsent(DomainExpansionTechniqueIds.DEFAULT, defaultAnimation);
         }

@@ -28,7 +28,7 @@ public class AbstractClientPlayerPatchMixin {
         // At runtime this mixin is applied to AbstractClientPlayerPatch. The double cast through
         // Object gets past the compiler, which only sees the mixin class.
         PlayerPatch<?> patch = (PlayerPatch<?>) (Object) this;
-        Player player = (Player) patch.getOriginal();
+        Player player = patch.getOriginal();
         // Suppression is checked first, so it wins even when a JJC animation is also active.
         if (DomainExpansionCastController.shouldSuppressJjcPlayerAnim(player)
                 || JjcEpicfightBasicAttackBridge.shouldSuppressJjcPlayerAnim(player)) {

@@ -32,7 +32,7 @@ public class LocalPlayerPatchMixin {
 		// The mixin class is not declared as a PlayerPatch, so the cast goes through Object. At
 		// runtime this is the LocalPlayerPatch instance.
 		PlayerPatch<?> patch = (PlayerPatch<?>) (Object) this;
-		Player player = (Player) patch.getOriginal();
+		Player player = patch.getOriginal();
 		// This can only force true. When neither suppression applies, the original overrideRender
 		// result is kept and never forced to false.
 		if (DomainExpansionCastController.shouldSuppressJjcPlayerAnim(player)

@@ -45,7 +45,7 @@ public class WeaponTypeReloadListenerNullCompoundMixin {
 		// The filter runs before map, so getValue is never null in the map step. The stream is
 		// lazy: registry_name is written into the map's own tags only as the stream is consumed.
 		Stream<CompoundTag> tagStream = CAPABILITY_COMPOUNDS.entrySet().stream().filter((e) -> e.getValue() != null).map((entry) -> {
-			entry.getValue().m_128359_("registry_name", ((ResourceLocation)entry.getKey()).toString());
+			entry.getValue().m_128359_("registry_name", entry.getKey().toString());
 			return entry.getValue();
 		});
 		cir.setReturnValue(tagStream);

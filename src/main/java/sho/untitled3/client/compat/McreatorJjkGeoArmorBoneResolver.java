@@ -141,8 +141,7 @@ public final class McreatorJjkGeoArmorBoneResolver {
 		if (geoModel == null) {
 			return null;
 		}
-		@SuppressWarnings("unchecked")
-		GeoAnimatable anim = (GeoAnimatable) renderer.getAnimatable();
+		GeoAnimatable anim = renderer.getAnimatable();
 		if (anim == null) {
 			return null;
 		}
