@@ -47,14 +47,14 @@ public final class DomainExpansionCastController {
 	/**
 	 * This is compared both with the selected technique and with skill modulo 100.
 	 */
-	private static final double DOMAIN_SELECT_SLOT = 20.0D;
+	static final double DOMAIN_SELECT_SLOT = 20.0D;
 	private static final ResourceLocation DOMAIN_EXPANSION_EFFECT = ResourceLocation.fromNamespaceAndPath("jujutsucraft", "domain_expansion");
 	/**
 	 * This is the cnt3 value at which the charge counts as complete and barrier growth begins.
 	 */
 	private static final double DOMAIN_CHARGE_COMPLETE = 20.0D;
 	/** Minimum slowness amplifier that marks domain-cast restraint. */
-	private static final int DOMAIN_CAST_RESTRAINT_AMPLIFIER = 9;
+	static final int DOMAIN_CAST_RESTRAINT_AMPLIFIER = 9;
 	/**
 	 * A null value means the mod list has not been checked yet. Concurrent first calls may each
 	 * compute the result and store it.

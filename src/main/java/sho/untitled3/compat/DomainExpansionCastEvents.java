@@ -55,7 +55,7 @@ public final class DomainExpansionCastEvents {
 		// 결계 단계 중 강한 구속(이동 저하 증폭 9 이상)이 제거되면 캐스트를 멈춘다.
 		if (event.getEffectInstance() != null
 				&& event.getEffect() == MobEffects.f_19597_
-				&& event.getEffectInstance().m_19564_() >= 9) {
+				&& event.getEffectInstance().m_19564_() >= DomainExpansionCastController.DOMAIN_CAST_RESTRAINT_AMPLIFIER) {
 			// The reason string is passed to stopCast as given.
 			DomainExpansionCastController.stopCast(player, "RESTRAINT_ENDED");
 		}

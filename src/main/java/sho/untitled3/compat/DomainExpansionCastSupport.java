@@ -29,21 +29,21 @@ public final class DomainExpansionCastSupport {
 	 * none. Map.ofEntries rejects duplicate keys when the class loads.
 	 */
 	private static final Map<ResourceLocation, Integer> TECHNIQUE_BY_ENTITY = Map.ofEntries(
-			Map.entry(id("jujutsucraft", "gojo_satoru"), 2),
-			Map.entry(id("jujutsucraft", "gojo_satoru_school_days"), 2),
-			Map.entry(id("jujutsucraft", "okkotsu_yuta"), 5),
-			Map.entry(id("jujutsucraft", "okkotsu_yuta_culling_game"), 5),
-			Map.entry(id("jujutsucrafts", "okkotsu_gojo"), 5),
-			Map.entry(id("jujutsucraft", "ishigori_ryu"), 12),
-			Map.entry(id("jujutsucrafts", "ishigori_ryu_old"), 12),
-			Map.entry(id("jujutsucraft", "mahito"), 7),
-			Map.entry(id("jujutsucraft", "sukuna"), 6),
-			Map.entry(id("jujutsucraft", "sukuna_fushiguro"), 6),
-			Map.entry(id("jujutsucraft", "sukuna_perfect"), 6),
-			Map.entry(id("jujutsucraft", "jogo"), 8),
-			Map.entry(id("jujutsucraft", "uro_takako"), 38),
-			Map.entry(id("jujutsucraft", "tsukumo_yuki"), 9),
-			Map.entry(id("jujutsucrafts", "tsukmo_yuki_tombs_of_the_star"), 9)
+			Map.entry(id("jujutsucraft", "gojo_satoru"), DomainExpansionTechniqueIds.GOJO),
+			Map.entry(id("jujutsucraft", "gojo_satoru_school_days"), DomainExpansionTechniqueIds.GOJO),
+			Map.entry(id("jujutsucraft", "okkotsu_yuta"), DomainExpansionTechniqueIds.OKKOTSU_YUTA),
+			Map.entry(id("jujutsucraft", "okkotsu_yuta_culling_game"), DomainExpansionTechniqueIds.OKKOTSU_YUTA),
+			Map.entry(id("jujutsucrafts", "okkotsu_gojo"), DomainExpansionTechniqueIds.OKKOTSU_YUTA),
+			Map.entry(id("jujutsucraft", "ishigori_ryu"), DomainExpansionTechniqueIds.ISHIGORI_RYU),
+			Map.entry(id("jujutsucrafts", "ishigori_ryu_old"), DomainExpansionTechniqueIds.ISHIGORI_RYU),
+			Map.entry(id("jujutsucraft", "mahito"), DomainExpansionTechniqueIds.MAHITO),
+			Map.entry(id("jujutsucraft", "sukuna"), DomainExpansionTechniqueIds.SUKUNA),
+			Map.entry(id("jujutsucraft", "sukuna_fushiguro"), DomainExpansionTechniqueIds.SUKUNA),
+			Map.entry(id("jujutsucraft", "sukuna_perfect"), DomainExpansionTechniqueIds.SUKUNA),
+			Map.entry(id("jujutsucraft", "jogo"), DomainExpansionTechniqueIds.JOGO),
+			Map.entry(id("jujutsucraft", "uro_takako"), DomainExpansionTechniqueIds.URO_TAKAKO),
+			Map.entry(id("jujutsucraft", "tsukumo_yuki"), DomainExpansionTechniqueIds.TSUKUMO),
+			Map.entry(id("jujutsucrafts", "tsukmo_yuki_tombs_of_the_star"), DomainExpansionTechniqueIds.TSUKUMO)
 	);
 	private static final String JJC_DOMAIN_ANIM = "domain_expansion1";
 
@@ -231,7 +231,7 @@ public final class DomainExpansionCastSupport {
 	/** 영역전개 기술 ID를 select, skill, animation_1, 엔티티 타입 순으로 해석한다. */
 	public static int resolveEntityTechniqueId(LivingEntity entity) {
 		if (entity == null) {
-			return 0;
+			return DomainExpansionTechniqueIds.DEFAULT;
 		}
 
 		double select = entity.getPersistentData().m_128459_("select");
@@ -260,8 +260,8 @@ public final class DomainExpansionCastSupport {
 			}
 		}
 
-		// Zero means no technique could be resolved.
-		return 0;
+		// DEFAULT means no technique could be resolved.
+		return DomainExpansionTechniqueIds.DEFAULT;
 	}
 
 	public static String readGeckoAnimation(LivingEntity entity) {

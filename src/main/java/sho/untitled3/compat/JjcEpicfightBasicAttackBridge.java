@@ -321,12 +321,12 @@ public final class JjcEpicfightBasicAttackBridge {
         double skill = player.getPersistentData().m_128459_("skill");
         // Only positive values with remainder 20 count, such as 120 or 220. Negative values never
         // match here.
-        if (skill > 0.0 && skill % 100.0 == 20.0) {
+        if (skill > 0.0 && skill % 100.0 == DomainExpansionCastController.DOMAIN_SELECT_SLOT) {
             return true;
         }
 
         // Both values must hold: select equal to 20 and a positive cnt3.
-        return player.getPersistentData().m_128459_("select") == 20.0
+        return player.getPersistentData().m_128459_("select") == DomainExpansionCastController.DOMAIN_SELECT_SLOT
             && player.getPersistentData().m_128459_("cnt3") > 0.0;
     }
 

@@ -45,18 +45,18 @@ public final class JujutsuEpicAnimations {
         GOJO_UNLIMITED_VOID_DOMAIN = builder.nextAccessor("biped/skill/domain/gojo_unlimited_void",
             accessor -> new DomainExpansionCastAnimation(accessor, Armatures.BIPED, DOMAIN_CAST_HOLD_0_25));
         // Each per-domain clip is stored under an integer key and built with the 0.25 cast hold.
-        DomainExpansionMotionRegistry.register(2, GOJO_UNLIMITED_VOID_DOMAIN);
+        DomainExpansionMotionRegistry.register(DomainExpansionTechniqueIds.GOJO, GOJO_UNLIMITED_VOID_DOMAIN);
 
         OKKOTSU_YUTA_DOMAIN = builder.nextAccessor("biped/skill/domain/okkotsu_yuta",
             accessor -> new DomainExpansionCastAnimation(accessor, Armatures.BIPED, DOMAIN_CAST_HOLD_0_25));
-        DomainExpansionMotionRegistry.register(5, OKKOTSU_YUTA_DOMAIN);
+        DomainExpansionMotionRegistry.register(DomainExpansionTechniqueIds.OKKOTSU_YUTA, OKKOTSU_YUTA_DOMAIN);
 
         ISHIGORI_RYU_DOMAIN = builder.nextAccessor("biped/skill/domain/ishigori_ryu",
             accessor -> new DomainExpansionCastAnimation(accessor, Armatures.BIPED, DOMAIN_CAST_HOLD_0_25));
-        DomainExpansionMotionRegistry.register(12, ISHIGORI_RYU_DOMAIN);
+        DomainExpansionMotionRegistry.register(DomainExpansionTechniqueIds.ISHIGORI_RYU, ISHIGORI_RYU_DOMAIN);
 
         URO_TAKAKO_DOMAIN = builder.nextAccessor("biped/skill/domain/uro_takako",
             accessor -> new DomainExpansionCastAnimation(accessor, Armatures.BIPED, DOMAIN_CAST_HOLD_0_25));
-        DomainExpansionMotionRegistry.register(38, URO_TAKAKO_DOMAIN);
+        DomainExpansionMotionRegistry.register(DomainExpansionTechniqueIds.URO_TAKAKO, URO_TAKAKO_DOMAIN);
     }
 }
