@@ -11,7 +11,7 @@ import sho.untitled3.compat.DomainExpansionCastController;
 import sho.untitled3.compat.JjcEpicfightBasicAttackBridge;
 
 /**
- * <strong>Tick</strong>: runs the weak-attack client tick and stops the JJR layer while it is suppressed.
+ * <strong>Tick</strong>: runs the weak-attack client tick and stops the JJC animation layer while it is suppressed.
  * <strong>Frame (every render)</strong>: polls entity domain casts, ticks all cast clients and repeats the
  * suppression check for the local player.
  */
@@ -34,7 +34,7 @@ public final class DomainExpansionCastTickHandler {
         // Runs before the combined check below; that call already stops the layer for weak-attack
         // suppression, and the check here also covers domain-cast suppression.
         JjcEpicfightBasicAttackClient.tickClient(player);
-        // Stop the JJR layer while a domain cast or weak attack suppresses it
+        // Stop the JJC animation layer while a domain cast or weak attack suppresses it
         if (DomainExpansionCastController.shouldSuppressJjcPlayerAnim(player)
                 || JjcEpicfightBasicAttackBridge.shouldSuppressJjcPlayerAnim(player)) {
             JujutsuAnimCheck.stopLayer(player);

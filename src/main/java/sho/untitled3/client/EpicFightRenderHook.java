@@ -139,7 +139,7 @@ public final class EpicFightRenderHook {
             if (living == null) {
                 return;
             }
-            if (!jujutsuepic$shouldFixJjkArmorTextureForEvent(living)) {
+            if (!shouldFixJjkArmorTextureForEvent(living)) {
                 return;
             }
 
@@ -172,7 +172,7 @@ public final class EpicFightRenderHook {
             event.setResultLocation(ResourceLocation.parse(chosen));
         }
 
-        private static boolean jujutsuepic$shouldFixJjkArmorTextureForEvent(LivingEntity living) {
+        private static boolean shouldFixJjkArmorTextureForEvent(LivingEntity living) {
             return JjcEpicfightBipedRendererRegistration.shouldApplyJjkArmorTextureRedirect(living);
         }
     }

@@ -21,7 +21,7 @@ import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 
 /**
- * Client side of the weak-attack bridge: plays the Epic Fight motion and suppresses the JJR layer.
+ * Client side of the weak-attack bridge: plays the Epic Fight motion and suppresses the JJC animation layer.
  */
 @OnlyIn(Dist.CLIENT)
 public final class JjcEpicfightBasicAttackClient {
@@ -94,8 +94,8 @@ public final class JjcEpicfightBasicAttackClient {
                 LOGGER.warn("[jujutsuepic] Unknown EF anim id {} for weak attack", animationId);
                 return;
             }
-            // Suppression is armed, the mode set and the JJR layer stopped before the animation
-            // starts, so the motion never begins under the JJR layer.
+            // Suppression is armed, the mode set and the JJC animation layer stopped before the
+            // animation starts, so the motion never begins under the JJC animation layer.
             JjcEpicfightBasicAttackBridge.armClientSuppress(living, playSpeed);
             if (living instanceof Player player && patch instanceof PlayerPatch<?> playerPatch) {
                 JjcEpicfightBasicAttackBridge.ensureEpicFightModePublic(player, playerPatch);

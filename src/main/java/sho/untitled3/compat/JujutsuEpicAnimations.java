@@ -27,7 +27,7 @@ public final class JujutsuEpicAnimations {
     public static AnimationManager.AnimationAccessor<StaticAnimation> URO_TAKAKO_DOMAIN;
 
     /** Cast hold value passed to the per-domain cast clips. */
-    private static final float DOMAIN_CAST_HOLD_0_25 = 0.25F;
+    private static final float DOMAIN_CAST_HOLD_TIME = 0.25F;
 
     @SubscribeEvent
     public static void registerAnimations(AnimationManager.AnimationRegistryEvent event) {
@@ -43,20 +43,20 @@ public final class JujutsuEpicAnimations {
         DomainExpansionMotionRegistry.registerDefault(DOMAIN_EXPANSION);
 
         GOJO_UNLIMITED_VOID_DOMAIN = builder.nextAccessor("biped/skill/domain/gojo_unlimited_void",
-            accessor -> new DomainExpansionCastAnimation(accessor, Armatures.BIPED, DOMAIN_CAST_HOLD_0_25));
+            accessor -> new DomainExpansionCastAnimation(accessor, Armatures.BIPED, DOMAIN_CAST_HOLD_TIME));
         // Each per-domain clip is stored under an integer key and built with the 0.25 cast hold.
         DomainExpansionMotionRegistry.register(DomainExpansionTechniqueIds.GOJO, GOJO_UNLIMITED_VOID_DOMAIN);
 
         OKKOTSU_YUTA_DOMAIN = builder.nextAccessor("biped/skill/domain/okkotsu_yuta",
-            accessor -> new DomainExpansionCastAnimation(accessor, Armatures.BIPED, DOMAIN_CAST_HOLD_0_25));
+            accessor -> new DomainExpansionCastAnimation(accessor, Armatures.BIPED, DOMAIN_CAST_HOLD_TIME));
         DomainExpansionMotionRegistry.register(DomainExpansionTechniqueIds.OKKOTSU_YUTA, OKKOTSU_YUTA_DOMAIN);
 
         ISHIGORI_RYU_DOMAIN = builder.nextAccessor("biped/skill/domain/ishigori_ryu",
-            accessor -> new DomainExpansionCastAnimation(accessor, Armatures.BIPED, DOMAIN_CAST_HOLD_0_25));
+            accessor -> new DomainExpansionCastAnimation(accessor, Armatures.BIPED, DOMAIN_CAST_HOLD_TIME));
         DomainExpansionMotionRegistry.register(DomainExpansionTechniqueIds.ISHIGORI_RYU, ISHIGORI_RYU_DOMAIN);
 
         URO_TAKAKO_DOMAIN = builder.nextAccessor("biped/skill/domain/uro_takako",
-            accessor -> new DomainExpansionCastAnimation(accessor, Armatures.BIPED, DOMAIN_CAST_HOLD_0_25));
+            accessor -> new DomainExpansionCastAnimation(accessor, Armatures.BIPED, DOMAIN_CAST_HOLD_TIME));
         DomainExpansionMotionRegistry.register(DomainExpansionTechniqueIds.URO_TAKAKO, URO_TAKAKO_DOMAIN);
     }
 }

@@ -1050,11 +1050,11 @@ public final class JujutsucraftEpicArmorDraw {
             // preRender and actuallyRender share one VertexConsumer taken from the buffer for
             // renderType.
             if (preRender != null) {
-                invokeGeoArmorFourteenArg(
+                invokeGeoArmorRenderMethod(
                         preRender, geoArmor, poseStack, item, baked, renderType, buffer, vertexConsumer,
                         partialTicks, packedLight, overlay);
             }
-            return invokeGeoArmorFourteenArg(
+            return invokeGeoArmorRenderMethod(
                     actuallyRender, geoArmor, poseStack, item, baked, renderType, buffer, vertexConsumer,
                     partialTicks, packedLight, overlay);
         } catch (ReflectiveOperationException | ClassCastException ignored) {
@@ -1072,7 +1072,7 @@ public final class JujutsucraftEpicArmorDraw {
      * </ul>
      * Returns false when neither form matches.
      */
-    private static boolean invokeGeoArmorFourteenArg(
+    private static boolean invokeGeoArmorRenderMethod(
             Method method,
             GeoArmorRenderer<?> geoArmor,
             PoseStack poseStack,

@@ -22,7 +22,7 @@ public class EpicFightEntityEventsAttackMixin {
     /**
      * A key rather than a holder, so the damage type check needs no registry access.
      */
-    private static final ResourceKey<DamageType> untitled3$JUJUTSUCRAFT_START_ANIMATION = ResourceKey.m_135785_(Registries.f_268580_, ResourceLocation.fromNamespaceAndPath("jujutsucraft", "start_animation"));
+    private static final ResourceKey<DamageType> JUJUTSUEPIC$JUJUTSUCRAFT_START_ANIMATION = ResourceKey.m_135785_(Registries.f_268580_, ResourceLocation.fromNamespaceAndPath("jujutsucraft", "start_animation"));
 
     /**
      * ordinal = 1 replaces only the second setCanceled call in attackEvent. The first call is
@@ -38,7 +38,7 @@ public class EpicFightEntityEventsAttackMixin {
     private static void jujutsuepic$doNotCancelJjcStartAnimation(LivingAttackEvent event, boolean cancel) {
         // Only a cancel for this damage type is dropped, and the event keeps its current state.
         // setCanceled(false) and all other sources pass through unchanged.
-        if (cancel && event.getSource().m_276093_(untitled3$JUJUTSUCRAFT_START_ANIMATION)) {
+        if (cancel && event.getSource().m_276093_(JUJUTSUEPIC$JUJUTSUCRAFT_START_ANIMATION)) {
             return;
         }
         event.setCanceled(cancel);

@@ -29,7 +29,7 @@ public class PlayAnimationProcedureClientMixin {
 			method = "execute",
 			at = @At("RETURN"),
 			remap = false)
-	private static void jujutsuepic$stopPaWhenSuppressed(LevelAccessor world, Entity entity, CallbackInfo ci) {
+	private static void jujutsuepic$stopLayerWhenSuppressed(LevelAccessor world, Entity entity, CallbackInfo ci) {
 		// A null world returns early. The instanceof test also rejects a null entity.
 		if (world == null || !world.m_5776_() || !(entity instanceof LivingEntity living))
 			return;
